@@ -1,0 +1,11 @@
+package org.bukkit.command;
+
+/**
+ * Заглушка (stand-in) консоли сервера.
+ */
+public class ConsoleCommandSender extends CommandSender {
+
+    public ConsoleCommandSender() {
+        super("CONSOLE");
+    }
+}

@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Заглушка (stand-in) события сервера.
+ */
+public abstract class Event {
+}

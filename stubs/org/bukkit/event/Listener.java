@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Заглушка (stand-in) слушателя событий.
+ */
+public interface Listener {
+}

@@ -1,0 +1,11 @@
+package org.bukkit.plugin;
+
+/**
+ * Заглушка (stand-in) плагина.
+ */
+public interface Plugin {
+
+    String getName();
+
+    boolean isEnabled();
+}
