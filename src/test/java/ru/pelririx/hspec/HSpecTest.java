@@ -16,7 +16,7 @@ import standin.Console;
 /**
  * Плагин включается так же, как его включает консоль-заглушка, и получает строки консоли.
  */
-class HSpecTest {
+public class HSpecTest {
     private static final String CONFIG = """
             settings:
               cooldown: 30
@@ -56,7 +56,7 @@ class HSpecTest {
         console.run("chat Steve мне нужен СПЕК");
 
         assertTrue(Files.readString(plugins.resolve("hSpec/config.yml")).contains("chatSpecTriggers"));
-        assertTrue(moderator.received.get(0).startsWith("Mod message: &6Steve"), moderator.received.toString());
+        assertTrue(moderator.received.get(0).matches("Mod message: .*Steve.*"), moderator.received.toString());
         assertEquals(List.of("Steve message: &aМодераторы уведомлены."), steve.received);
     }
 

@@ -212,7 +212,7 @@ public class ActionExecutor {
             target.showBossBar(bossBar);
 
             // Убираем боссбар через указанный таймер
-            Bukkit.getScheduler().runTaskLater(Objects.requireNonNull(Bukkit.getPluginManager().getPlugin("hNear")), () -> {
+            Bukkit.getScheduler().runTaskLater(Objects.requireNonNull(Bukkit.getPluginManager().getPlugin("hSpec")), () -> {
                 // The task hides this exact bar instance, even if a newer bar has replaced it in
                 // the map.
                 target.hideBossBar(bossBar);
@@ -413,7 +413,7 @@ public class ActionExecutor {
             actions.put("[ACTIONBAR]", (executor, player, content, location, config) -> executor.handleActionBar(player, content));
             actions.put("[CONSOLE]", (executor, player, content, location, config) -> executor.runConsoleCommand(player, content));
             actions.put("[BROADCAST]", (executor, player, content, location, config) -> executor.broadcastMessage(player, content));
-            actions.put("[BOSS BAR]", (executor, player, content, location, config) -> executor.sendBossBar(player, content));
+            actions.put("[BOSSBAR]", (executor, player, content, location, config) -> executor.sendBossBar(player, content));
             actions.put("[EFFECT]", (executor, player, content, location, config) -> executor.playEffect(location, content));
             // The command runs as the player, with that player's own permissions; a null player is
             // silently ignored.
