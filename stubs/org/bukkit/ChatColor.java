@@ -4,7 +4,6 @@ package org.bukkit;
  * Заглушка (stand-in) цветовых кодов сервера.
  */
 public final class ChatColor {
-    public static final char COLOR_CHAR = '\u00A7';
     private static final String CODES = "0123456789abcdefklmnorx";
 
     private ChatColor() {
@@ -18,7 +17,7 @@ public final class ChatColor {
         for (int i = 0; i < chars.length - 1; i++) {
             char code = Character.toLowerCase(chars[i + 1]);
             if (chars[i] == altColorChar && CODES.indexOf(code) >= 0) {
-                chars[i] = COLOR_CHAR;
+                chars[i] = '\u00A7';
                 chars[i + 1] = code;
             }
         }
