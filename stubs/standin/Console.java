@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 
 import net.kyori.adventure.text.Component;
 
@@ -60,14 +61,16 @@ public final class Console {
     }
 
     /**
-     * Событие чата; если его не отменили, строка чата уходит всем игрокам.
+     * Событие чата вызывается, как и на сервере, не в главном потоке; если его не отменили,
+     * строка чата уходит всем игрокам. Затем сервер проходит тик.
      */
     private void chat(Player player, String message) {
         AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
-        server.getPluginManager().callEvent(event);
+        CompletableFuture.runAsync(() -> server.getPluginManager().callEvent(event)).join();
         if (!event.isCancelled()) {
             server.sendMessage(Component.text("<" + player.getName() + "> " + message));
         }
+        server.getScheduler().tick(1);
     }
 
     public static void main(String[] args) throws Exception {

@@ -23,6 +23,7 @@ public class Server implements ForwardingAudience {
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ConsoleCommandSender console = new ConsoleCommandSender();
+    private final Thread mainThread = Thread.currentThread();
 
     public void join(Player player) {
         players.add(player);
@@ -53,9 +54,13 @@ public class Server implements ForwardingAudience {
     }
 
     /**
-     * Команд здесь нет: отправитель получает строку команды.
+     * Команд здесь нет: отправитель получает строку команды. Как и сервер, команду принимает
+     * только главный поток.
      */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
+        if (Thread.currentThread() != mainThread) {
+            throw new IllegalStateException("Asynchronous command dispatch!");
+        }
         sender.receive("command", commandLine);
         return true;
     }

@@ -15,6 +15,10 @@ public class BukkitScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
 
+    public void runTask(Plugin plugin, Runnable task) {
+        runTaskLater(plugin, task, 1);
+    }
+
     public void runTaskLater(Plugin plugin, Runnable task, long delay) {
         tasks.add(new Task(currentTick + Math.max(1, delay), task));
     }

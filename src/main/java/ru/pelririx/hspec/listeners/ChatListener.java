@@ -1,5 +1,8 @@
 package ru.pelririx.hspec.listeners;
 
+import java.util.Objects;
+
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -28,10 +31,12 @@ public class ChatListener implements Listener {
 
         // Проверяем все возможные триггеры
         for (String trigger : config.getSettings_chatSpecTriggers()) {
-            // The first matching trigger cancels the message and makes a single request.
+            // The first matching trigger cancels the message and makes a single request. The event
+            // runs off the main thread, so the request is handed to the main thread.
             if (message.contains(trigger.toLowerCase())) {
                 event.setCancelled(true); // Отменяем само сообщение
-                specManager.handleSpecRequest(player);
+                Bukkit.getScheduler().runTask(Objects.requireNonNull(Bukkit.getPluginManager().getPlugin("hSpec")),
+                        () -> specManager.handleSpecRequest(player));
                 return;
             }
         }
