@@ -106,7 +106,7 @@ public class ActionExecutor {
      * Отправляет сообщение конкретному игроку.
      */
     private void sendMessageToPlayer(Player player, String content) {
-        content = formatWithPlaceholders(content, player);
+        content = applyPlaceholders(content, player);
         Component message = parseHoverClickableText(content, player); // Обрабатываем текст с учётом интерактивных элементов
         player.sendMessage(message);
     }
@@ -117,7 +117,7 @@ public class ActionExecutor {
     public void broadcastMessage(Player source, String raw) {
         // If source is null, PlaceholderAPI is skipped and only colour codes are translated. The
         // server-wide send reaches the console as well as players.
-        String message = formatWithPlaceholders(raw, source);
+        String message = applyPlaceholders(raw, source);
         Component component = parseHoverClickableText(message, source); // Обрабатываем текст
         Bukkit.getServer().sendMessage(component);
     }
@@ -137,7 +137,7 @@ public class ActionExecutor {
 
         if (matcher.find()) {
             String type = matcher.group(1).trim();
-            String value = formatWithPlaceholders(matcher.group(2).trim(), player);
+            String value = applyPlaceholders(matcher.group(2).trim(), player);
             String hoverTextRaw = matcher.group(3).trim();
 
             String baseText = content.substring(0, matcher.start()) + content.substring(matcher.end());
@@ -335,6 +335,17 @@ public class ActionExecutor {
         }
         text = ChatColor.translateAlternateColorCodes('&', text);
         text = HexSupport.format(text);
+        return text;
+    }
+
+    /**
+     * Применяет к тексту только плейсхолдеры PlaceholderAPI, без цветов: '&' в значении клика
+     * (например, в ссылке) остаётся как есть. Цвета текста переводит parseHoverClickableText.
+     */
+    private String applyPlaceholders(String text, Player player) {
+        if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI") && player != null) {
+            text = PlaceholderAPI.setPlaceholders(player, text);
+        }
         return text;
     }
 

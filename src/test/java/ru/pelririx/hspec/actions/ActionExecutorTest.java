@@ -42,21 +42,21 @@ class ActionExecutorTest {
     void textActionsReachTheirReceivers() throws Exception {
         request(false,
                 "[MESSAGE] &#12AB34Hex &lbold [HoverText:cmd /tp {executor}, text: &aTeleport]",
-                "[message] Site [HoverText:url https://example.org, text: Open]",
+                "[message] Site [HoverText:url https://example.org/?a=1&b=2, text: Open]",
                 "[MESSAGE] Hi [HoverText:suggest /msg Mod, text: Reply]",
-                "[BROADCAST] &eAll",
+                "[BROADCAST] &eAll [HoverText:cmd /a&b, text: Hi]",
                 "[TITLE] &6Top&& &fSub",
                 "[ACTIONBAR] &#ABCDEFBar");
 
         assertEquals(List.of(
                 "Steve message: &#12ab34Hex &lbold  [hover: &aTeleport] [click: run_command /tp Steve]",
-                "Steve message: Site  [hover: Open] [click: open_url https://example.org]",
+                "Steve message: Site  [hover: Open] [click: open_url https://example.org/?a=1&b=2]",
                 "Steve message: Hi  [hover: Reply] [click: suggest_command /msg Mod]",
-                "Steve message: &eAll",
+                "Steve message: &eAll  [hover: Hi] [click: run_command /a&b]",
                 "Steve title: &6Top && &fSub",
                 "Steve action bar: &#abcdefBar"), steve.received);
-        assertEquals(List.of("Mod message: Mod Steve 0", "Mod message: &eAll"), moderator.received);
-        assertEquals(List.of("CONSOLE message: &eAll"), Bukkit.getConsoleSender().received);
+        assertEquals(List.of("Mod message: Mod Steve 0", "Mod message: &eAll  [hover: Hi] [click: run_command /a&b]"), moderator.received);
+        assertEquals(List.of("CONSOLE message: &eAll  [hover: Hi] [click: run_command /a&b]"), Bukkit.getConsoleSender().received);
     }
 
     @Test
