@@ -213,10 +213,10 @@ public class ActionExecutor {
 
             // Убираем боссбар через указанный таймер
             Bukkit.getScheduler().runTaskLater(Objects.requireNonNull(Bukkit.getPluginManager().getPlugin("hSpec")), () -> {
-                // The task hides this exact bar instance, even if a newer bar has replaced it in
-                // the map.
+                // The task hides this exact bar instance, and drops it from the map only if no newer
+                // bar has replaced it there.
                 target.hideBossBar(bossBar);
-                activeBossBars.remove(target.getUniqueId());
+                activeBossBars.remove(target.getUniqueId(), bossBar);
             }, durationTicks);
         }
     }

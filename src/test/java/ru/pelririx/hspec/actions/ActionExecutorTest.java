@@ -88,6 +88,21 @@ class ActionExecutorTest {
     }
 
     @Test
+    void olderBossBarTimerLeavesTheNewerOneToBeReplaced() throws Exception {
+        console = HSpecTest.start(plugins, "settings:\n  cooldown: 0\n  chatSpecTriggers: [spec]\n"
+                + "actions:\n  successfully: ['[BOSSBAR] Bar;20']\n", false);
+        HSpecTest.join(console, "Mod hspec.notify");
+        steve = HSpecTest.join(console, "Steve hspec.usage.chat");
+        for (String line : List.of("chat Steve spec", "tick 5", "chat Steve spec", "tick 15", "chat Steve spec")) {
+            console.run(line);
+        }
+
+        String shown = "Steve boss bar shown: Bar PURPLE PROGRESS 1.0";
+        String hidden = "Steve boss bar hidden: Bar";
+        assertEquals(List.of(shown, hidden, shown, hidden, shown), steve.received);
+    }
+
+    @Test
     void badLinesAreLoggedAndTheRestRuns() throws Exception {
         List<String> warnings = new ArrayList<>();
         Handler handler = new Handler() {
