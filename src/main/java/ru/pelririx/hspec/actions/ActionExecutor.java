@@ -302,12 +302,12 @@ public class ActionExecutor {
     }
 
     private void sendTitleToPlayer(Player player, String content) {
-        content = formatWithPlaceholders(content, player);
-        // The format is "title&&subtitle". Without "&&" the subtitle is empty. The timings are a
+        // The format is "title&&subtitle", split before colour codes are translated, so a subtitle
+        // may start with a letter or digit. Without "&&" the subtitle is empty. The timings are a
         // 0.5 s fade-in, 2 s stay and 1 s fade-out.
         String[] parts = content.split("&&");
-        String title = parts.length > 0 ? parts[0].trim() : "";
-        String subtitle = parts.length > 1 ? parts[1].trim() : "";
+        String title = parts.length > 0 ? formatWithPlaceholders(parts[0], player).trim() : "";
+        String subtitle = parts.length > 1 ? formatWithPlaceholders(parts[1], player).trim() : "";
         player.showTitle(Title.title(
                 SERIALIZER.deserialize(title),
                 SERIALIZER.deserialize(subtitle),

@@ -45,7 +45,7 @@ class ActionExecutorTest {
                 "[message] Site [HoverText:url https://example.org/?a=1&b=2, text: Open]",
                 "[MESSAGE] Hi [HoverText:suggest /msg Mod, text: Reply]",
                 "[BROADCAST] &eAll [HoverText:cmd /a&b, text: Hi]",
-                "[TITLE] &6Top&& &fSub",
+                "[TITLE] &6Top&&back &fSub",
                 "[ACTIONBAR] &#ABCDEFBar");
 
         assertEquals(List.of(
@@ -53,7 +53,7 @@ class ActionExecutorTest {
                 "Steve message: Site  [hover: Open] [click: open_url https://example.org/?a=1&b=2]",
                 "Steve message: Hi  [hover: Reply] [click: suggest_command /msg Mod]",
                 "Steve message: &eAll  [hover: Hi] [click: run_command /a&b]",
-                "Steve title: &6Top && &fSub",
+                "Steve title: &6Top && back &fSub",
                 "Steve action bar: &#abcdefBar"), steve.received);
         assertEquals(List.of("Mod message: Mod Steve 0", "Mod message: &eAll  [hover: Hi] [click: run_command /a&b]"), moderator.received);
         assertEquals(List.of("CONSOLE message: &eAll  [hover: Hi] [click: run_command /a&b]"), Bukkit.getConsoleSender().received);
