@@ -330,9 +330,7 @@ public class ActionExecutor {
     private String formatWithPlaceholders(String text, Player player) {
         // PlaceholderAPI runs first, so any & codes in its output are translated too. Hex
         // formatting runs last, on the already translated text.
-        if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI") && player != null) {
-            text = PlaceholderAPI.setPlaceholders(player, text);
-        }
+        text = applyPlaceholders(text, player);
         text = ChatColor.translateAlternateColorCodes('&', text);
         text = HexSupport.format(text);
         return text;
