@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -212,7 +211,7 @@ public class ActionExecutor {
             target.showBossBar(bossBar);
 
             // Убираем боссбар через указанный таймер
-            Bukkit.getScheduler().runTaskLater(Objects.requireNonNull(Bukkit.getPluginManager().getPlugin("hSpec")), () -> {
+            Bukkit.getScheduler().runTaskLater(config.getPlugin(), () -> {
                 // The task hides this exact bar instance, and drops it from the map only if no newer
                 // bar has replaced it there.
                 target.hideBossBar(bossBar);

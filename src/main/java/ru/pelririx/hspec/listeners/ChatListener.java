@@ -1,7 +1,5 @@
 package ru.pelririx.hspec.listeners;
 
-import java.util.Objects;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -35,8 +33,7 @@ public class ChatListener implements Listener {
             // runs off the main thread, so the request is handed to the main thread.
             if (message.contains(trigger.toLowerCase())) {
                 event.setCancelled(true); // Отменяем само сообщение
-                Bukkit.getScheduler().runTask(Objects.requireNonNull(Bukkit.getPluginManager().getPlugin("hSpec")),
-                        () -> specManager.handleSpecRequest(player));
+                Bukkit.getScheduler().runTask(config.getPlugin(), () -> specManager.handleSpecRequest(player));
                 return;
             }
         }
