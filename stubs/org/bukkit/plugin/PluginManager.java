@@ -20,12 +20,8 @@ public class PluginManager {
     private final Map<String, Plugin> plugins = new HashMap<>();
     private final Map<Method, Listener> handlers = new LinkedHashMap<>();
 
-    public Plugin getPlugin(String name) {
-        return plugins.get(name);
-    }
-
     public boolean isPluginEnabled(String name) {
-        Plugin plugin = getPlugin(name);
+        Plugin plugin = plugins.get(name);
         return plugin != null && plugin.isEnabled();
     }
 
